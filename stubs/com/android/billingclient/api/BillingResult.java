@@ -1,0 +1,13 @@
+// Stand-in for Google Play Billing.
+package com.android.billingclient.api;
+
+public final class BillingResult {
+    private final int responseCode;
+
+    BillingResult(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public int getResponseCode() { return responseCode; }
+    public String getDebugMessage() { return "(billing stand-in)"; }
+}

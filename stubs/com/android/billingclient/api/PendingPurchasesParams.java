@@ -1,0 +1,9 @@
+// Stand-in for Google Play Billing.
+package com.android.billingclient.api;
+
+public final class PendingPurchasesParams {
+
+    public static PendingPurchasesParams newBuilder() { return new PendingPurchasesParams(); }
+    public PendingPurchasesParams enableOneTimeProducts() { return this; }
+    public PendingPurchasesParams build() { return this; }
+}
